@@ -1,0 +1,5 @@
+package com.obrifen.htmleditorlite;
+
+public final class BuildConfig {
+  public final static boolean DEBUG = true;
+}
