@@ -107,7 +107,7 @@ public class ColorUpdate {
 	
 	/** color javascript setence **/
 	public void colorJavascript(Spannable span, int start, String txt) {
-		String keyword="break|case|catch|continu|default|delete|do|elsefinally|for|function|if|in|instanceof|new|return|switch|this|throw|try|typeof|var|void|while|with";
+		String keyword="break|case|catch|continue|default|delete|do|else|finally|for|function|if|in|instanceof|new|return|switch|this|throw|try|typeof|var|void|while|with";
 		String predefined="write|Number|String|UTC|abs|acos|anchor|asin|atan|atan2|big|blink|bold|ceil|charAt|charCodeAt|compile|concat|cos|decodeURI|decodeURIComponent|encodeURI|"+
 		"encodeURIComponent|escape|eval|exec|exp|fixed|floor|fontcolor|fontsize|fromCharCode|getDate|getDay|getFullYear|getHours|getMilliseconds|getMinutes|getMonth|"+
 		"getSeconds|getTime|getTimezoneOffset|getUTCDate|getUTCDay|getUTCFullYear|getUTCHours|getUTCMilliseconds|getUTCMinutes|getUTCMonth|getUTCSeconds|getYear|"+

@@ -145,6 +145,7 @@ public class MainActivity extends Activity {
     public boolean onOptionsItemSelected(MenuItem item){
     	switch(item.getItemId()){
     		case R.id.menuExit:
+    			finish();
     			return true;
     		case R.id.menuHelp :
         		Intent i = new Intent(this, MainActivity.class);

@@ -193,6 +193,9 @@ public final class R {
 		public static final int txt2=0x7f050037;
 		public static final int web1=0x7f050038;
 		public static final int webview=0x7f050039;
+		public static final int closetag=0x7f05003C;
+		public static final int undo=0x7f05003D;
+		public static final int redo=0x7f05003E;
 	}
 
 	public static final class layout {
