@@ -114,6 +114,16 @@ public class EditorTest {
 		text.setSelection(text.length() - 3);
 		type(editor, "ech");
 		assertArrayEquals(new String[] { "echo" }, suggested(editor));
+
+		Editor script = open("app.js", null);
+		type(script, "document.wri");
+		assertArrayEquals(new String[] { "write" }, suggested(script));
+
+		Editor sheet = open("style.css", "p {  }");
+		text(sheet).setSelection(4);
+		type(sheet, "col");
+		assertArrayEquals(new String[] { "color" }, suggested(sheet));
+		assertEquals(Color.BLUE, colorAt(text(sheet).getText(), 2));
 	}
 
 	@Test
