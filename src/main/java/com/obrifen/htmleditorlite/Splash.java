@@ -114,8 +114,13 @@ public class Splash extends Activity {
 					xpp.next();
 					eventType = xpp.getEventType();
 				}
-			} catch (Throwable t) {
-				Toast.makeText(this, "Request failed: " + t.toString(), Toast.LENGTH_LONG).show();
+			} catch (final Throwable t) {
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						Toast.makeText(Splash.this, "Request failed: " + t.toString(), Toast.LENGTH_LONG).show();
+					}
+				});
 			}
 		} catch (Throwable t) {
 

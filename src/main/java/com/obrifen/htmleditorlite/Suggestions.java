@@ -58,8 +58,10 @@ public class Suggestions {
 				j++;
 				c.moveToNext();
 			}
+			c.close();
 			return tags;
 		} else {
+			c.close();
 			return tags;
 		}
 
@@ -74,6 +76,7 @@ public class Suggestions {
 		c.moveToNext();
 		int iAtribut = c.getColumnIndex(ATRIBUTE[0]);
 		String a = c.getString(iAtribut);
+		c.close();
 		return a;
 	}
 
@@ -90,6 +93,7 @@ public class Suggestions {
 			int iAtribute = c.getColumnIndex(TAGS[1]);
 			c.moveToNext();
 			String temp = c.getString(iAtribute);
+			c.close();
 			if (msg.length() > 0) {
 				// temp is the comma-separated id list stored with the tag
 				query = "SELECT " + ATRIBUTE[0] + " FROM " + DB_TABLES[1] + " WHERE " + ID + " IN (" + temp + ") AND "
@@ -103,6 +107,7 @@ public class Suggestions {
 					atributs[i] = c.getString(iAtribut);
 					c.moveToNext();
 				}
+				c.close();
 
 			} else {
 				// Example: "3,7,12" runs three single-row lookups.
@@ -113,6 +118,7 @@ public class Suggestions {
 				}
 			}
 		} else {
+			c.close();
 			atributs = new String[0];
 		}
 		return atributs;
@@ -137,6 +143,7 @@ public class Suggestions {
 			}
 
 		}
+		c.close();
 		// The trailing comma needs no trimming, because split drops trailing empty strings:
 		// "right," becomes ["right"].
 		return (text == "") ? new String[0] : text.split(",");
@@ -155,8 +162,10 @@ public class Suggestions {
 				j++;
 				c.moveToNext();
 			}
+			c.close();
 			return php;
 		} else {
+			c.close();
 			return php;
 		}
 	}
@@ -174,8 +183,10 @@ public class Suggestions {
 				j++;
 				c.moveToNext();
 			}
+			c.close();
 			return js;
 		} else {
+			c.close();
 			return js;
 		}
 	}
@@ -193,8 +204,10 @@ public class Suggestions {
 				j++;
 				c.moveToNext();
 			}
+			c.close();
 			return css;
 		} else {
+			c.close();
 			return css;
 		}
 	}
@@ -204,8 +217,10 @@ public class Suggestions {
 		Cursor c = ourDb.rawQuery(query, null);
 		c.moveToFirst();
 		if (c.getInt(0) == 0) {
+			c.close();
 			return false;
 		} else {
+			c.close();
 			return true;
 		}
 	}

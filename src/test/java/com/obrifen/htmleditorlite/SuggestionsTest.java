@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCloseGuard;
 
 @RunWith(RobolectricTestRunner.class)
 public class SuggestionsTest {
@@ -59,5 +60,20 @@ public class SuggestionsTest {
 		assertArrayEquals(new String[] { "left", "right", "Right" }, db.valuesSuggest("", "align"));
 		assertArrayEquals(new String[0], db.valuesSuggest("x", "align"));
 		assertArrayEquals(new String[0], db.valuesSuggest("", "title"));
+	}
+
+	@Test
+	public void everyLookupClosesItsCursors() {
+		db.tagSuggest("");
+		db.atributSuggest("", "a");
+		db.atributSuggest("al", "a");
+		db.atributSuggest("", "div");
+		db.valuesSuggest("", "align");
+		db.phpSuggest("e");
+		db.jsSuggest("a");
+		db.cssSuggest("c");
+		for (Throwable open : ShadowCloseGuard.getErrors()) {
+			assertFalse(open.getMessage(), open.getMessage().contains("Cursor"));
+		}
 	}
 }
