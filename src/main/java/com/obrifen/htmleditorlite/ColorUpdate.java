@@ -125,9 +125,9 @@ public class ColorUpdate {
 		while (matcherjs.find()) {
 			// This check runs before the "document" test, so any match that passes it gets the
 			// keyword color.
-			if(keyword.contains(matcherjs.group().toString()))			
+			if(keyword.contains(matcherjs.group()))			
 				span.setSpan(new ForegroundColorSpan(Color.rgb(27,1,162)), start+matcherjs.start(), start+matcherjs.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-			else if(matcherjs.group().toString().equals("document"))
+			else if(matcherjs.group().equals("document"))
 				span.setSpan(new ForegroundColorSpan(Color.rgb(162,1,84)), start+matcherjs.start(), start+matcherjs.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			else 
 				span.setSpan(new ForegroundColorSpan(Color.rgb(0,217,184)), start+matcherjs.start(), start+matcherjs.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -49,8 +49,8 @@ public class Editor extends Activity {
 		suggestions = new Suggestions(this);
 		suggestions.open();
 
-		editor = (EditText) findViewById(R.id.editort1);
-		tags = (ListView) findViewById(R.id.tags);
+		editor = findViewById(R.id.editort1);
+		tags = findViewById(R.id.tags);
 		if (!"unu".equals(extras.getString("nr"))) {
 			try {
 				editor.setText(new String(Files.readAllBytes(file.toPath())));

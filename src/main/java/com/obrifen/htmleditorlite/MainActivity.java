@@ -37,7 +37,7 @@ public class MainActivity extends Activity {
             direct.mkdir();
         
         //call Buttons from xml
-        Button btn1 = (Button) findViewById(R.id.nou);
+        Button btn1 = findViewById(R.id.nou);
         //when click on new 
         btn1.setOnClickListener(
             new View.OnClickListener() {
@@ -100,7 +100,7 @@ public class MainActivity extends Activity {
                 }
             }
         );
-        Button btn2 = (Button) findViewById(R.id.load);
+        Button btn2 = findViewById(R.id.load);
         //when load is pressed
         btn2.setOnClickListener(
             new View.OnClickListener() {
@@ -111,7 +111,7 @@ public class MainActivity extends Activity {
             }
         );
         
-        Button btn3 = (Button) findViewById(R.id.tutorials);
+        Button btn3 = findViewById(R.id.tutorials);
         btn3.setOnClickListener(
             new View.OnClickListener() {
                 public void onClick(View v) {
@@ -120,7 +120,7 @@ public class MainActivity extends Activity {
             }
         );
         
-        Button btn4 = (Button) findViewById(R.id.about);
+        Button btn4 = findViewById(R.id.about);
         btn4.setOnClickListener(
             new View.OnClickListener() {
                 public void onClick(View v) {

@@ -28,8 +28,8 @@ public class Splash extends Activity {
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.splash);
 
-		final ProgressBar loading = (ProgressBar) findViewById(R.id.loading);
-		final TextView loadingText = (TextView) findViewById(R.id.loadingtext);
+		final ProgressBar loading = findViewById(R.id.loading);
+		final TextView loadingText = findViewById(R.id.loadingtext);
 
 		// checkDbData counts only the tags table, so an empty tags table means the whole XML set
 		// is loaded again.

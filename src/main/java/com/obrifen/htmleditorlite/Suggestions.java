@@ -87,7 +87,7 @@ public class Suggestions {
 	public String[] atributSuggest(String msg, String tag) {
 
 		String query = "SELECT " + TAGS[1] + " FROM " + DB_TABLES[0] + " WHERE " + TAGS[0] + "=? LIMIT 1";
-		Cursor c = ourDb.rawQuery(query, new String[] { String.valueOf(tag) });
+		Cursor c = ourDb.rawQuery(query, new String[] { tag });
 		String[] atributs;
 		if (c.getCount() > 0) {
 			int iAtribute = c.getColumnIndex(TAGS[1]);
@@ -130,7 +130,7 @@ public class Suggestions {
 	 */
 	public String[] valuesSuggest(String msg, String atrib) {
 		String query = "SELECT " + ATRIBUTE[1] + " FROM " + DB_TABLES[1] + " WHERE " + ATRIBUTE[0] + "=?";
-		Cursor c = ourDb.rawQuery(query, new String[] { String.valueOf(atrib) });
+		Cursor c = ourDb.rawQuery(query, new String[] { atrib });
 		String text = "";
 		if (c.getCount() > 0) {
 			c.moveToNext();
