@@ -161,7 +161,7 @@ public class ColorUpdate {
 	}
 	
 	/** to set colors for "" and '' for any file **/
-	public void colorBrackets(String txt, Spannable span, int st, int en, String codeType) {
+	public void colorQuotes(String txt, Spannable span, int st, int en, String codeType) {
 		String word;
 		String variab = txt.substring(st, en);
 		// (?s) lets a quoted string span several lines, and the non-greedy .*? stops at the

@@ -149,7 +149,7 @@ public class Editor extends Activity {
 			span.removeSpan(old);
 		if (codeType.equals("html")) {
 			colorUpdate.colorHtml(text, span, 0, text.length(), true);
-			colorUpdate.colorBrackets(text, span, 0, text.length(), "html");
+			colorUpdate.colorQuotes(text, span, 0, text.length(), "html");
 			Matcher php = Pattern.compile("(?s)<\\?(.*?)\\?>").matcher(text);
 			while (php.find())
 				colorUpdate.colorPhp(span, php.start(), php.group());
@@ -158,7 +158,7 @@ public class Editor extends Activity {
 				colorUpdate.colorJavascript(span, script.start(1), script.group(1));
 		} else if (codeType.equals("js")) {
 			colorUpdate.colorJavascript(span, 0, text);
-			colorUpdate.colorBrackets(text, span, 0, text.length(), "js");
+			colorUpdate.colorQuotes(text, span, 0, text.length(), "js");
 		} else
 			colorUpdate.colorCSS(text, span);
 	}
@@ -181,7 +181,7 @@ public class Editor extends Activity {
 				list = suggestions.atributSuggest(typed = extra.lastWord(text, cursor), found);
 		} else if (codeType.equals("js"))
 			list = suggestions.jsSuggest(typed = extra.lastWordJs(text, cursor));
-		else if (extra.checkInsideBrackets2(text, cursor))
+		else if (extra.checkInsideBraces(text, cursor))
 			list = suggestions.cssSuggest(typed = extra.lastWord(text, cursor));
 		tags.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, list));
 	}

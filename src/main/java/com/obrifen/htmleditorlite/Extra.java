@@ -60,7 +60,7 @@ public class Extra {
 	public String checkAtrib(String txt, int selection) {
 		String check = ""; 
     	String aux1;
-    	if (txt.length()>0&&checkInsideBrackets(txt,selection)){
+    	if (txt.length()>0&&checkInsideQuotes(txt,selection)){
 	        try{
 	        	// For "<a href=\"x" the slice from the last space is " href=\"x", which gives
 	        	// "href". With no "=" after the last space, substring throws and "" is returned.
@@ -84,7 +84,7 @@ public class Extra {
 	 * @return
 	 * true or false
 	 */
-	public boolean checkInsideBrackets(String txt, int selection){
+	public boolean checkInsideQuotes(String txt, int selection){
 		int st=-1, en=0;
 		Matcher matcher;
 		if (txt.length()>0 && selection>0){
@@ -135,7 +135,7 @@ public class Extra {
 	 * @return
 	 * true or false
 	 */
-	public boolean checkInsideBrackets2(String txt, int selection){
+	public boolean checkInsideBraces(String txt, int selection){
 		String before=txt.substring(0, selection);
 		if(txt.contains("{")&&txt.contains("}")){
 			// Compares the last { before the cursor with the first } at or after it.

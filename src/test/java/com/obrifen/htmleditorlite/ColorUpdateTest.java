@@ -44,14 +44,14 @@ public class ColorUpdateTest {
 	public void stringsAreColouredInTagsPhpAndScriptsOnly() {
 		String html = "<p class=\"c\">\"out\"<? $a = 'in'; ?>";
 		SpannableString text = new SpannableString(html);
-		color.colorBrackets(html, text, 0, html.length(), "html");
+		color.colorQuotes(html, text, 0, html.length(), "html");
 		assertEquals(Color.RED, at(text, html.indexOf("\"c\"")));
 		assertEquals(0, at(text, html.indexOf("out")));
 		assertEquals(Color.BLUE, at(text, html.indexOf("'in'")));
 
 		String js = "x = \"s\";";
 		SpannableString script = new SpannableString(js);
-		color.colorBrackets(js, script, 0, js.length(), "js");
+		color.colorQuotes(js, script, 0, js.length(), "js");
 		assertEquals(Color.BLUE, at(script, 4));
 	}
 

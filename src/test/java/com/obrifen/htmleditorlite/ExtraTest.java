@@ -39,9 +39,9 @@ public class ExtraTest {
 		assertTrue(extra.checkPhp(php, 20, 20));
 
 		String css = "p { color: red; } a";
-		assertTrue(extra.checkInsideBrackets2(css, 5));
-		assertFalse(extra.checkInsideBrackets2(css, 19));
-		assertFalse(extra.checkInsideBrackets2("p { color", 5));
+		assertTrue(extra.checkInsideBraces(css, 5));
+		assertFalse(extra.checkInsideBraces(css, 19));
+		assertFalse(extra.checkInsideBraces("p { color", 5));
 	}
 
 	@Test
