@@ -20,7 +20,7 @@ import java.io.File;
  * Start screen offering New, Load, Tutorials and About.
  */
 public class MainActivity extends Activity {
-    public String nou,tip; //tip holds the chosen file extension
+    public String nou,extension;
     
     /** @param savedInstanceState
 	 * when activity is created*/
@@ -51,14 +51,14 @@ public class MainActivity extends Activity {
                     alert.setSingleChoiceItems(items,-1,new DialogInterface.OnClickListener(){
                             public void onClick(DialogInterface dialog,int which){
                                   switch(which){
-                                       case 0: tip=".html"; break;
-                                       case 1: tip=".php"; break;
-                                       case 2: tip=".js"; break;
-                                       case 3: tip=".xml"; break;
-                                       default: tip=".css";
+                                       case 0: extension=".html"; break;
+                                       case 1: extension=".php"; break;
+                                       case 2: extension=".js"; break;
+                                       case 3: extension=".xml"; break;
+                                       default: extension=".css";
                                    }     
                                   //show in same edittext
-                                  input.setText(tip);
+                                  input.setText(extension);
                            }
                     });
                     alert.setView(input);
